@@ -1,0 +1,70 @@
+package com.welnedex.mapscoloringworld;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.welnedex.mapscoloringworld.util.AppOpenManagerNew;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class BaseFragmentActivity extends FragmentActivity {
+    MyCallback myCallback;
+    public NativeAd nativeAdEx;
+    ProgressDialog progressDoalog;
+
+    public interface MyCallback {
+        void callbackCall();
+    }
+
+    public void onDestroy() {
+        NativeAd nativeAd = this.nativeAdEx;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public void interstitialCallBack() {
+        MyCallback callback = this.myCallback;
+        if (callback != null) {
+            callback.callbackCall();
+        }
+        this.myCallback = null;
+    }
+
+    public void fullAdsLoadAndShow(final Activity activity, MyCallback callback) {
+        this.myCallback = callback;
+        this.progressDoalog = new ProgressDialog(activity);
+        this.progressDoalog.setMessage("Please Wait....");
+        this.progressDoalog.show();
+        this.progressDoalog.setCancelable(false);
+        InterstitialAd.load(activity, activity.getString(R.string.admob_interstitial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                interstitialAd.show(activity);
+                AppOpenManagerNew.adsShow = true;
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    public void onAdDismissedFullScreenContent() {
+                        if (BaseFragmentActivity.this.progressDoalog != null && BaseFragmentActivity.this.progressDoalog.isShowing()) {
+                            BaseFragmentActivity.this.progressDoalog.dismiss();
+                        }
+                        AppOpenManagerNew.adsShow = false;
+                        BaseFragmentActivity.this.interstitialCallBack();
+                    }
+                });
+            }
+
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                if (BaseFragmentActivity.this.progressDoalog != null && BaseFragmentActivity.this.progressDoalog.isShowing()) {
+                    BaseFragmentActivity.this.progressDoalog.dismiss();
+                }
+                BaseFragmentActivity.this.interstitialCallBack();
+            }
+        });
+    }
+}

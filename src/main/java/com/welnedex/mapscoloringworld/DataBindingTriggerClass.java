@@ -1,0 +1,4 @@
+package com.welnedex.mapscoloringworld;
+
+public class DataBindingTriggerClass {
+}

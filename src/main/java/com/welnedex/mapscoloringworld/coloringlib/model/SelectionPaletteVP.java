@@ -1,0 +1,6 @@
+package com.welnedex.mapscoloringworld.coloringlib.model;
+
+public enum SelectionPaletteVP {
+    TWO_ROWS,
+    THREE_ROWS
+}
