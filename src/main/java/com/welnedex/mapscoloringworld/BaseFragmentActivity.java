@@ -2,18 +2,26 @@ package com.welnedex.mapscoloringworld;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnedex.mapscoloringworld.util.AppOpenManagerNew;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
-public class BaseFragmentActivity extends FragmentActivity {
+public class BaseFragmentActivity extends AppCompatActivity {
     MyCallback myCallback;
     public NativeAd nativeAdEx;
     ProgressDialog progressDoalog;
@@ -66,5 +74,31 @@ public class BaseFragmentActivity extends FragmentActivity {
                 BaseFragmentActivity.this.interstitialCallBack();
             }
         });
+    }
+
+    public void nativeAdsLoadAndShow(final FrameLayout frameLayout, final RelativeLayout relativeLayout, final ImageView imageView) {
+        new AdLoader.Builder(this, getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
+                if (BaseFragmentActivity.this.nativeAdEx != null) {
+                    BaseFragmentActivity.this.nativeAdEx.destroy();
+                }
+                BaseFragmentActivity.this.nativeAdEx = nativeAd;
+                NativeAdView adView = new NativeAdView(BaseFragmentActivity.this);
+                TextView headline = new TextView(BaseFragmentActivity.this);
+                headline.setText(nativeAd.getHeadline());
+                adView.addView(headline);
+                adView.setHeadlineView(headline);
+                adView.setNativeAd(nativeAd);
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
+                }
+            }
+        }).withAdListener(new AdListener() {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                relativeLayout.setVisibility(View.GONE);
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 }

@@ -42,7 +42,7 @@ public class DefaultBitmapDecoder {
 		return bmpAdapted;
 	}
 
-	private static Bitmap loadBitmapImageFromAsset(Context context, String name) {
+	public static Bitmap loadBitmapImageFromAsset(Context context, String name) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		options.inJustDecodeBounds = true;
