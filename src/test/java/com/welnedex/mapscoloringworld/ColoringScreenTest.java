@@ -7,7 +7,6 @@ import static com.welnedex.mapscoloringworld.ColoringScreen.saved;
 import static com.welnedex.mapscoloringworld.ColoringScreen.tap;
 import static com.welnedex.mapscoloringworld.ColoringScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
