@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnedex.mapscoloringworld.util.AppOpenManagerNew;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -63,6 +64,10 @@ public class BaseFragmentActivity extends AppCompatActivity {
                         }
                         AppOpenManagerNew.adsShow = false;
                         BaseFragmentActivity.this.interstitialCallBack();
+                    }
+
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welnedex.mapscoloringworld.util.AppOpenManagerNew;
 
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -17,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void setContent() {
         AppOpenManagerNew.adsShow = true;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 SplashActivity.this.MoveToNextActivity();
             }
@@ -27,5 +29,11 @@ public class SplashActivity extends AppCompatActivity {
     private void MoveToNextActivity() {
         startActivity(new Intent(this, StartActivity.class));
         finish();
+    }
+
+    // Closed before the 3 s (back): the start screen is not opened.
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import com.welnedex.mapscoloringworld.coloringlib.ImageSaver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,11 +25,15 @@ import java.util.function.BooleanSupplier;
 class ColoringScreen {
 
     static ColoringActivity open(int picI) {
+        return start(picI).get();
+    }
+
+    static ActivityController<ColoringActivity> start(int picI) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColoringActivity.class)
                 .putExtra("picI", picI).putExtra("sCategoryNumber", "1/pic_b/").putExtra("nCategoryNumber", 1);
-        ColoringActivity activity = Robolectric.buildActivity(ColoringActivity.class, intent).setup().get();
+        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
+        return controller;
     }
 
     static void tap(View view, float x, float y) {

@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColoringToolsTest {
@@ -65,6 +68,20 @@ public class ColoringToolsTest {
         pick(activity, 1f / 3, 0f, R.id.buttonOkDialog); // hue 120
         assertEquals(Color.GREEN, background(page.findViewById(R.id.colorHist0)));
         assertEquals(Color.CYAN, background(page.findViewById(R.id.colorHist1)));
+    }
+
+    @Test
+    public void pickerOpenWhenTheScreenIsRecreatedKeepsItsColourAndSetsIt() {
+        ActivityController<ColoringActivity> controller = ColoringScreen.start(16);
+        controller.get().firstFragment.getView().findViewById(R.id.color9).performClick();
+        controller.get().lastFragment.getColorPickerButton().performClick();
+        ColoringActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ContentValues")).requireView()
+                .findViewById(R.id.buttonOkDialog).performClick();
+        int chosen = activity.getColor(R.color.pal_0_9);
+        assertEquals(chosen, activity.getColoring().getPaintColor());
+        assertEquals(chosen, background(activity.lastFragment.getView().findViewById(R.id.colorHist0)));
     }
 
     @Test

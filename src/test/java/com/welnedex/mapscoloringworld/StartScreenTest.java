@@ -80,10 +80,15 @@ public class StartScreenTest {
     }
 
     @Test
-    public void rateOpensTheMarket() {
-        Intent intent = click(startScreen().get(), R.id.llRate);
+    public void rateOpensTheMarketAndSurvivesWithoutStore() {
+        StartActivity activity = startScreen().get();
+        Intent intent = click(activity, R.id.llRate);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID), intent.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(activity, R.id.llRate));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -29,6 +29,7 @@ public class ColorPickerDialog extends DialogFragment {
     static void showDialog(AppCompatActivity appCompatActivity, int currentColor) {
 
         Bundle bundle = new Bundle();
+        bundle.putInt("currentColor", currentColor);
 
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog((IColorPickerDialogListener) appCompatActivity, currentColor);
         colorPickerDialog.setArguments(bundle);
@@ -42,9 +43,15 @@ public class ColorPickerDialog extends DialogFragment {
         this.newColor = currentColor;
     }
 
+    // The system re-creates the dialog with this constructor: listener and color come back from the activity and the arguments.
+    public ColorPickerDialog() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        iColorPickerDialogListener = (IColorPickerDialogListener) requireActivity();
+        newColor = requireArguments().getInt("currentColor");
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Dialog_NoActionBar);
     }
 

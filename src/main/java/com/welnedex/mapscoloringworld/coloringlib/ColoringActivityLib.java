@@ -331,7 +331,10 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int currentColor = coloring.getPaintColor();
+                FloodFill floodFill = coloring.floodFill; // same outline, keeps the glitter options
                 coloring = new Coloring(loadDefaultBitmap(), loadDefaultBitmap(), getBlackColorBound());
+                coloring.floodFill = floodFill;
+                coloring.setHistoryVideoClass(historyVideo);
                 coloringView.setImageBitmap(getBitMap());
                 coloring.setPaintColor(currentColor);
                 SetStars();

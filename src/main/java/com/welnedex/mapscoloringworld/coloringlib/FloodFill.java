@@ -227,7 +227,7 @@ public class FloodFill {
                     }
                 }
                 if (isClearPlace) {
-                    Bitmap star = scaleDown(stars.get(rand.nextInt(stars.size() - 1)), spot.y, true);
+                    Bitmap star = scaleDown(stars.get(rand.nextInt(stars.size())), spot.y, true);
                     canvas.drawBitmap(star, starX - star.getWidth() / 2, starY - star.getHeight() / 2, null);
                     starsDrawed.add(new Point(spot.x, spot.y));
                 }

@@ -390,6 +390,8 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
 
         if (!RVorVP && getViewPagerType() != TypeAdapterVP.GLITTER_BUTTONS_FIRST_ROW) {
             getSupportFragmentManager().putFragment(outState, "glitterFragment", glitterFragment);
+        }
+        if (!RVorVP) {
             getSupportFragmentManager().putFragment(outState, "lastFragment", lastFragment);
             getSupportFragmentManager().putFragment(outState, "firstFragment", firstFragment);
         }
@@ -556,6 +558,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
                                 getResId("colorHist", "id", getApplicationContext()));
 
                         // Color taken from the loaded color history
+                        buttonI = position - mDataset.size() - 1;
                         int intColor = colorHistButtons[buttonI].getColor();
 
                         button.setTag(intColor);
@@ -564,8 +567,6 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
                         colorHistButtons[buttonI].setColor(intColor);
 
                         colorHistImageButtons[buttonI] = button;
-
-                        buttonI++;
 
                         break;
 
@@ -576,7 +577,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
                         holder.mImageView.setTag(mDataset.get(position));
                         holder.mImageView.setBackgroundColor(mDataset.get(position));
 
-                        if (position == 0) {
+                        if (position == 0 && firstPlayClick) {
                             setColorButtonFromRV(holder.mImageView);
                         }
                         break;

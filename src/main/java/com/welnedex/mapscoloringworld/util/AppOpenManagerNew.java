@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -45,6 +46,10 @@ public class AppOpenManagerNew implements Application.ActivityLifecycleCallbacks
                 appOpenAd = null;
                 adsShow = false;
                 fetchAd();
+            }
+
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                onAdDismissedFullScreenContent();
             }
         });
         adsShow = true;

@@ -1,6 +1,7 @@
 package com.welnedex.mapscoloringworld.coloringlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColoringRulesTest {
@@ -63,5 +68,18 @@ public class ColoringRulesTest {
         Bitmap result = coloring.getUpdatedBitmap();
         assertEquals(Color.RED, result.getPixel(20, 20));
         assertEquals(Color.WHITE, result.getPixel(2, 2));
+    }
+
+    @Test
+    public void glitterDrawsTheOnlyStarImage() {
+        Coloring coloring = outlined();
+        Bitmap star = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        star.eraseColor(Color.RED);
+        coloring.setStars(new ArrayList<>(Collections.singletonList(star)));
+        coloring.floodFill.setGlitOptions(2, 4, 0, 100);
+        coloring.glitterFill(0.5, 0.5);
+        int[] pixels = new int[40 * 40];
+        coloring.getUpdatedBitmap().getPixels(pixels, 0, 40, 0, 0, 40, 40);
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.RED));
     }
 }

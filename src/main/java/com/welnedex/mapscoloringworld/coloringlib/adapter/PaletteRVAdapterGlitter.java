@@ -115,12 +115,12 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.GONE);
             int color;
+            buttonI = position - positionDropper - 1;
             color = colorHistButtons[buttonI].getColor();
             holder.colorHistButton.setTag(color);
             holder.colorHistButton.setBackgroundColor(color);
             colorHistButtons[buttonI].setColor(color);
             colorHistImageButtons[buttonI] = holder.colorHistButton;
-            buttonI++;
         }
     }
 

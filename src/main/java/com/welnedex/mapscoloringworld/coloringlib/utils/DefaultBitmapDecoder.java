@@ -12,6 +12,7 @@ import android.util.Log;
 import com.welnedex.mapscoloringworld.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DefaultBitmapDecoder {
 	private final static String LOG_TAG = "bitmap";
@@ -48,8 +49,8 @@ public class DefaultBitmapDecoder {
 		options.inJustDecodeBounds = true;
 
 		Bitmap bitmap;
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(name + ".png"), null, options);
+		try (InputStream stream = context.getAssets().open(name + ".png")) {
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
 		} catch (IOException e) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_background, options);
 		}
@@ -62,8 +63,8 @@ public class DefaultBitmapDecoder {
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(name + ".png"), null, options);
+		try (InputStream stream = context.getAssets().open(name + ".png")) {
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
 		} catch (IOException e) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_background, options);
 		}
