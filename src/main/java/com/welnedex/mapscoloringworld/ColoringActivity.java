@@ -3,6 +3,7 @@ package com.welnedex.mapscoloringworld;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -68,7 +69,7 @@ public class ColoringActivity extends ColoringActivityLib {
         }
         loadImage();
         setGlitterOptions(this.MIN_STAR_SIZE, this.MAX_STAR_SIZE, this.GLIT_CHANCE, this.STAR_CHANCE);
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_banner);
         TextView txtAds = (TextView) findViewById(R.id.txtAds);
         bannerLoadAndShow(txtAds, rl);
@@ -151,12 +152,12 @@ public class ColoringActivity extends ColoringActivityLib {
 
     public void UpdateView() {
         if (this.coloringView.getCurrentZoom() > this.coloringView.getMinZoom()) {
-            if (this.zoomBtn.getVisibility() != 0) {
-                this.zoomBtn.setVisibility(0);
+            if (this.zoomBtn.getVisibility() != View.VISIBLE) {
+                this.zoomBtn.setVisibility(View.VISIBLE);
                 this.zoomBtn.setClickable(true);
             }
-        } else if (this.zoomBtn.getVisibility() != 4) {
-            this.zoomBtn.setVisibility(4);
+        } else if (this.zoomBtn.getVisibility() != View.INVISIBLE) {
+            this.zoomBtn.setVisibility(View.INVISIBLE);
             this.zoomBtn.setClickable(false);
         }
     }
@@ -173,14 +174,14 @@ public class ColoringActivity extends ColoringActivityLib {
 
     private void initSoundOnOff() {
         if (MusicManager.isSoundEnable()) {
-            this.buttonSoundOff.setVisibility(0);
-            this.buttonSoundOn.setVisibility(4);
+            this.buttonSoundOff.setVisibility(View.VISIBLE);
+            this.buttonSoundOn.setVisibility(View.INVISIBLE);
             this.continueMusic = false;
             MusicManager.start(this, 0);
             return;
         }
-        this.buttonSoundOn.setVisibility(0);
-        this.buttonSoundOff.setVisibility(4);
+        this.buttonSoundOn.setVisibility(View.VISIBLE);
+        this.buttonSoundOff.setVisibility(View.INVISIBLE);
         if (!this.continueMusic) {
             MusicManager.pause();
         }

@@ -17,7 +17,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
         initSound();
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Arrays.fill(this.rewarded, Boolean.valueOf(false));
     }
 

@@ -54,7 +54,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
     private boolean glitterButtonsActive = false;
     private boolean isColorDropperActiveFlag = false;
     int palI = 0;
-    private int rvOrientation = 0;
+    private int rvOrientation = RecyclerView.HORIZONTAL;
 
     protected ImageView colorDropperButton;
     protected ImageView glitterButton;
@@ -414,13 +414,13 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
     public void rvOrientation(Orientation orientation) {
         switch (orientation) {
             case HORIZONTAL:
-                rvOrientation = 0;
+                rvOrientation = RecyclerView.HORIZONTAL;
                 break;
             case VERTICAL:
-                rvOrientation = 1;
+                rvOrientation = RecyclerView.VERTICAL;
                 break;
             default:
-                rvOrientation = 0;
+                rvOrientation = RecyclerView.HORIZONTAL;
                 break;
         }
     }
@@ -451,12 +451,12 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
 
             @Override
             public int getSpanSize(int position) {
-                // View types 0, 1, 3 and 5 take the full row, all others one cell
+                // The picker, dropper and glitter rows take the full row, all others one cell
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
-                    case 1:
-                    case 3:
-                    case 5:
+                    case PaletteRVAdapterGlitter.PICKER:
+                    case PaletteRVAdapterGlitter.DROPPER:
+                    case PaletteRVAdapterGlitter.GLITTER_BUTTON:
+                    case DROPPER_N_PICKER_DEFAULT:
                         return spanCount;
                     default:
                         return 1;
@@ -513,7 +513,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
         // The item at position countColors holds the picker and dropper buttons
         @Override
         public int getItemViewType(int position) {
-            return position == countColors ? 5 : 6;
+            return position == countColors ? DROPPER_N_PICKER_DEFAULT : COLOR_LIST_DEFAULT;
         }
 
         // Create new views (invoked by the layout manager)
@@ -533,7 +533,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
         public void onBindViewHolder(ViewHolder holder, final int position) {
             switch (holder.getItemViewType()) {
 
-                case 5:
+                case DROPPER_N_PICKER_DEFAULT:
 
                     holder.colorPickerLayoutRV.setVisibility(View.VISIBLE);
                     holder.mImageView.setVisibility(View.GONE);
