@@ -11,13 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.welnedex.mapscoloringworld.coloringlib.ColoringActivityLib;
 import com.welnedex.mapscoloringworld.coloringlib.ImageSaver;
 import com.welnedex.mapscoloringworld.coloringlib.SelectionPalette;
 import com.welnedex.mapscoloringworld.coloringlib.Sound;
-import com.welnedex.mapscoloringworld.coloringlib.TouchImageView;
 import com.welnedex.mapscoloringworld.stickers.StickerScreenActivity;
 import com.welnedex.mapscoloringworld.util.MusicManager;
 import com.welnedex.mapscoloringworld.util.Utils;
@@ -54,9 +51,9 @@ public class ColoringActivity extends ColoringActivityLib {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coloring);
-        this.zoomBtn = (ImageView) findViewById(R.id.zoomBtn);
-        this.buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        this.buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
+        this.zoomBtn = findViewById(R.id.zoomBtn);
+        this.buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        this.buttonSoundOn = findViewById(R.id.buttonSoundOn);
         setSoundToLib();
         initPalette();
         initColoringView();
@@ -70,8 +67,8 @@ public class ColoringActivity extends ColoringActivityLib {
         loadImage();
         setGlitterOptions(this.MIN_STAR_SIZE, this.MAX_STAR_SIZE, this.GLIT_CHANCE, this.STAR_CHANCE);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_banner);
-        TextView txtAds = (TextView) findViewById(R.id.txtAds);
+        RelativeLayout rl = findViewById(R.id.rl_banner);
+        TextView txtAds = findViewById(R.id.txtAds);
         bannerLoadAndShow(txtAds, rl);
     }
 
@@ -98,7 +95,7 @@ public class ColoringActivity extends ColoringActivityLib {
     }
 
     private void initColoringView() {
-        setColoringView((TouchImageView) findViewById(R.id.coloringView));
+        setColoringView(findViewById(R.id.coloringView));
     }
 
     private void initLayoutTouchImage() {
@@ -106,9 +103,9 @@ public class ColoringActivity extends ColoringActivityLib {
     }
 
     private void initPalette() {
-        this.prevButton = (ImageView) findViewById(R.id.pal_prev);
-        this.nextButton = (ImageView) findViewById(R.id.pal_next);
-        setResources((ViewPager) findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
+        this.prevButton = findViewById(R.id.pal_prev);
+        this.nextButton = findViewById(R.id.pal_next);
+        setResources(findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
         initPalettePager(this.coloring, this.prevButton, this.nextButton);
     }
 

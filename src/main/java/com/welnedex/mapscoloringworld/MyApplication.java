@@ -18,7 +18,7 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
         initSound();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        Arrays.fill(this.rewarded, Boolean.valueOf(false));
+        Arrays.fill(this.rewarded, false);
     }
 
     private void initSound() {

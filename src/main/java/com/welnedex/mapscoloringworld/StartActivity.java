@@ -42,7 +42,7 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        ImageView playGame = (ImageView) findViewById(R.id.playGame);
+        ImageView playGame = findViewById(R.id.playGame);
         Animation on = AnimationUtils.loadAnimation(this, R.anim.play);
         playGame.startAnimation(on);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -65,9 +65,9 @@ public class StartActivity extends BaseActivity {
             }
         }
 
-        llShare = (LinearLayout) findViewById(R.id.llShare);
-        llRate = (LinearLayout) findViewById(R.id.llRate);
-        llPrivacy = (LinearLayout) findViewById(R.id.llPrivacy);
+        llShare = findViewById(R.id.llShare);
+        llRate = findViewById(R.id.llRate);
+        llPrivacy = findViewById(R.id.llPrivacy);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class StartActivity extends BaseActivity {
         });
 
 
-        buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
+        buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        buttonSoundOn = findViewById(R.id.buttonSoundOn);
 
 
     }
@@ -196,8 +196,8 @@ public class StartActivity extends BaseActivity {
 
         dialogCustomExit.getWindow().setAttributes(lp);
 
-        TextView negative = (TextView) dialogCustomExit.findViewById(R.id.btnNegative);
-        TextView positive = (TextView) dialogCustomExit.findViewById(R.id.btnPositive);
+        TextView negative = dialogCustomExit.findViewById(R.id.btnNegative);
+        TextView positive = dialogCustomExit.findViewById(R.id.btnPositive);
         RelativeLayout rl_banner = dialogCustomExit.findViewById(R.id.rl_banner);
         TextView txtAds = dialogCustomExit.findViewById(R.id.txtAds);
 

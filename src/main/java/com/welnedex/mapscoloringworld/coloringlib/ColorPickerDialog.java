@@ -76,8 +76,8 @@ public class ColorPickerDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        GradientView topView = (GradientView) view.findViewById(R.id.top);
-        GradientView bottomView = (GradientView) view.findViewById(R.id.bottom);
+        GradientView topView = view.findViewById(R.id.top);
+        GradientView bottomView = view.findViewById(R.id.bottom);
 
         topView.setBrightnessGradientView(bottomView);
         topView.setColor(newColor);
@@ -95,7 +95,7 @@ public class ColorPickerDialog extends DialogFragment {
 
         // Cancel (cross) and confirm (checkmark) buttons.
 
-        ImageView buttonCancelDialog = (ImageView) view.findViewById(R.id.buttonCancelDialog);
+        ImageView buttonCancelDialog = view.findViewById(R.id.buttonCancelDialog);
         buttonCancelDialog.setOnClickListener(new View.OnClickListener() {
             // The cross is pressed, resulting in dialog being dismissed without committing the chosen color.
             @Override
@@ -105,7 +105,7 @@ public class ColorPickerDialog extends DialogFragment {
             }
         });
 
-        ImageView buttonOkDialog = (ImageView) view.findViewById(R.id.buttonOkDialog);
+        ImageView buttonOkDialog = view.findViewById(R.id.buttonOkDialog);
         buttonOkDialog.setOnClickListener(new View.OnClickListener() {
             // The checkmark is pressed, resulting in dialog being dismissed and committing the chosen color.
             @Override

@@ -148,11 +148,11 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
 
         ViewHolder(View view) {
             super(view);
-            colorPaletteImage = (ImageView)view.findViewById(getResId("colorPaletteImage", "id", view.getContext()));
-            colorHistButton = (ImageView)view.findViewById(getResId("colorHist", "id", view.getContext()));
-            glitterRV = (ImageView)view.findViewById(getResId("glitterButton", "id", view.getContext()));
-            colorPickerButton = (ImageView)view.findViewById(getResId("colorPickerButton", "id", context));
-            colorDropperButton = (ImageView)view.findViewById(getResId("colorDropperButton", "id", context));
+            colorPaletteImage = view.findViewById(getResId("colorPaletteImage", "id", view.getContext()));
+            colorHistButton = view.findViewById(getResId("colorHist", "id", view.getContext()));
+            glitterRV = view.findViewById(getResId("glitterButton", "id", view.getContext()));
+            colorPickerButton = view.findViewById(getResId("colorPickerButton", "id", context));
+            colorDropperButton = view.findViewById(getResId("colorDropperButton", "id", context));
         }
     }
 }
