@@ -32,17 +32,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
-        NativeAd nativeAd = this.nativeAdEx;
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        if (this.nativeAdEx != null) {
+            this.nativeAdEx.destroy();
         }
         super.onDestroy();
     }
 
     public void interstitialCallBack() {
-        MyCallback callback = this.myCallback;
-        if (callback != null) {
-            callback.callbackCall();
+        if (this.myCallback != null) {
+            this.myCallback.callbackCall();
         }
         this.myCallback = null;
     }

@@ -193,29 +193,15 @@ public class ColoringActivity extends ColoringActivityLib {
                     public void run() {
                         Bitmap img = ColoringActivity.this.getBitMap();
                         ImageSaver imageSaver = new ImageSaver(ColoringActivity.this);
-                        StringBuilder defaultName = new StringBuilder();
-                        defaultName.append("pic_");
-                        defaultName.append(ColoringActivity.this.picI);
-                        String name = defaultName.toString();
+                        String name = "pic_" + ColoringActivity.this.picI;
                         if (!(ColoringActivity.this.sCategoryNumber == null || ColoringActivity.this.loadFromAssets)) {
-                            StringBuilder categoryName = new StringBuilder();
-                            categoryName.append(ColoringActivity.this.nCategoryNumber);
-                            categoryName.append("_");
-                            categoryName.append("pic_");
-                            categoryName.append(ColoringActivity.this.picI);
-                            name = categoryName.toString();
+                            name = ColoringActivity.this.nCategoryNumber + "_pic_" + ColoringActivity.this.picI;
                         }
                         imageSaver.setDirectoryName("bitmaps");
-                        StringBuilder fullName = new StringBuilder();
-                        fullName.append(name);
-                        fullName.append(".png");
-                        imageSaver.setFileName(fullName.toString());
+                        imageSaver.setFileName(name + ".png");
                         imageSaver.save(img);
                         // scaled-down copy saved alongside the full image
-                        StringBuilder thumbName = new StringBuilder();
-                        thumbName.append(name);
-                        thumbName.append("m.png");
-                        imageSaver.setFileName(thumbName.toString());
+                        imageSaver.setFileName(name + "m.png");
                         imageSaver.save(Bitmap.createScaledBitmap(img, Math.round(img.getWidth() / ColoringActivity.this.getOnSaveResizeRatio()), Math.round(img.getHeight() / ColoringActivity.this.getOnSaveResizeRatio()), false));
                         Utils.pdialog_dismiss();
                         ColoringActivity.this.fullAdsLoadAndShow(ColoringActivity.this, new BaseActivity.MyCallback() {

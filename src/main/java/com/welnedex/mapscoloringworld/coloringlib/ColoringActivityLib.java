@@ -105,8 +105,7 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
             FileOutputStream stream = new FileOutputStream( file + "/" + fileName + ".png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
-            File imagePath = new File(this.getCacheDir(), "images");
-            File newFile = new File(imagePath, fileName + ".png");
+            File newFile = new File(file, fileName + ".png");
             Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", newFile);
 
             if (contentUri != null) {

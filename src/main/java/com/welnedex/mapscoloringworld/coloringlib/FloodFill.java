@@ -67,8 +67,7 @@ public class FloodFill {
         int newWidth = Math.round(ratio * realImage.getWidth());
         int newHeight = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, newWidth, newHeight, filter);
-        return newBitmap;
+        return Bitmap.createScaledBitmap(realImage, newWidth, newHeight, filter);
     }
 
     private void setPixelReplaced(int x, int y){

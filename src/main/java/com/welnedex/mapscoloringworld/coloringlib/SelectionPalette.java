@@ -646,8 +646,7 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
     }
 
     private String getColorHistKey(int colorHistNum) {
-        final String colorHistKey = "colorHist" + Integer.toString(colorHistNum);
-        return colorHistKey;
+        return "colorHist" + colorHistNum;
     }
 
     private int getColorHistValue(int colorHistNum) {

@@ -71,7 +71,7 @@ public class SelectionFragment extends BaseFragment {
     }
 
     private Bitmap loadBitmap(int i) {
-        final String fileName = "1_" + "pic" + "_" + i + "m" + ".png";
+        final String fileName = "1_pic_" + i + "m.png";
         final String directoryName = "bitmaps";
 
         ImageSaver imageSaver = new ImageSaver(getActivity());
@@ -80,8 +80,7 @@ public class SelectionFragment extends BaseFragment {
         if (bitmap != null) {
             return bitmap;
         } else {
-            Bitmap decodedBitmap = Common.loadBitmapImageFromAsset(getActivity(), "1/pic_m/" + i);
-            return decodedBitmap;
+            return Common.loadBitmapImageFromAsset(getActivity(), "1/pic_m/" + i);
         }
     }
 

@@ -60,8 +60,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(selectionPaletteRVItemLayout, parent, false);
+        View view = LayoutInflater.from(context).inflate(selectionPaletteRVItemLayout, parent, false);
         return new ViewHolder(view);
     }
 
@@ -114,9 +113,8 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
             holder.glitterRV.setVisibility(View.GONE);
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.GONE);
-            int color;
             buttonI = position - positionDropper - 1;
-            color = colorHistButtons[buttonI].getColor();
+            int color = colorHistButtons[buttonI].getColor();
             holder.colorHistButton.setTag(color);
             holder.colorHistButton.setBackgroundColor(color);
             colorHistButtons[buttonI].setColor(color);

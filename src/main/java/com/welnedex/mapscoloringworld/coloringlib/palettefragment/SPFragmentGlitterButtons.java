@@ -155,8 +155,7 @@ public class SPFragmentGlitterButtons extends SelectionPaletteCore {
     }
     private int getResId(String resName, String resType, Context context){
         try {
-            int resID = context.getResources().getIdentifier(resName, resType, getActivity().getPackageName());
-            return resID;
+            return context.getResources().getIdentifier(resName, resType, getActivity().getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

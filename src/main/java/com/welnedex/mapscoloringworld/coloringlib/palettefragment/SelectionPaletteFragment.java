@@ -160,8 +160,7 @@ public class SelectionPaletteFragment extends SelectionPaletteCore {
     }
     private int getResId(String resName, String resType, Context context){
         try {
-            int resID = context.getResources().getIdentifier(resName, resType, getActivity().getPackageName());
-            return resID;
+            return context.getResources().getIdentifier(resName, resType, getActivity().getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
