@@ -25,7 +25,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public class BaseFragmentActivity extends AppCompatActivity {
     MyCallback myCallback;
     public NativeAd nativeAdEx;
-    ProgressDialog progressDoalog;
+    ProgressDialog progressDialog;
 
     public interface MyCallback {
         void callbackCall();
@@ -47,18 +47,18 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     public void fullAdsLoadAndShow(final Activity activity, MyCallback callback) {
         this.myCallback = callback;
-        this.progressDoalog = new ProgressDialog(activity);
-        this.progressDoalog.setMessage("Please Wait....");
-        this.progressDoalog.show();
-        this.progressDoalog.setCancelable(false);
+        this.progressDialog = new ProgressDialog(activity);
+        this.progressDialog.setMessage("Please Wait....");
+        this.progressDialog.show();
+        this.progressDialog.setCancelable(false);
         InterstitialAd.load(activity, activity.getString(R.string.admob_interstitial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 interstitialAd.show(activity);
                 AppOpenManagerNew.adsShow = true;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     public void onAdDismissedFullScreenContent() {
-                        if (BaseFragmentActivity.this.progressDoalog != null && BaseFragmentActivity.this.progressDoalog.isShowing()) {
-                            BaseFragmentActivity.this.progressDoalog.dismiss();
+                        if (BaseFragmentActivity.this.progressDialog != null && BaseFragmentActivity.this.progressDialog.isShowing()) {
+                            BaseFragmentActivity.this.progressDialog.dismiss();
                         }
                         AppOpenManagerNew.adsShow = false;
                         BaseFragmentActivity.this.interstitialCallBack();
@@ -71,8 +71,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
             }
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if (BaseFragmentActivity.this.progressDoalog != null && BaseFragmentActivity.this.progressDoalog.isShowing()) {
-                    BaseFragmentActivity.this.progressDoalog.dismiss();
+                if (BaseFragmentActivity.this.progressDialog != null && BaseFragmentActivity.this.progressDialog.isShowing()) {
+                    BaseFragmentActivity.this.progressDialog.dismiss();
                 }
                 BaseFragmentActivity.this.interstitialCallBack();
             }

@@ -43,8 +43,8 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
 
         ImageView playGame = findViewById(R.id.playGame);
-        Animation on = AnimationUtils.loadAnimation(this, R.anim.play);
-        playGame.startAnimation(on);
+        Animation playAnimation = AnimationUtils.loadAnimation(this, R.anim.play);
+        playGame.startAnimation(playAnimation);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         Gdpr gdpr = new Gdpr();
@@ -52,9 +52,9 @@ public class StartActivity extends BaseActivity {
 
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         RelativeLayout relativeLayout = findViewById(R.id.rl_adview);
-        ImageView exit = findViewById(R.id.img1);
+        ImageView adPlaceholder = findViewById(R.id.img1);
 
-        nativeAdsLoadAndShow(frameLayout, relativeLayout, exit);
+        nativeAdsLoadAndShow(frameLayout, relativeLayout, adPlaceholder);
 
 
         AppOpenManagerNew.adsShow = false;
@@ -78,9 +78,9 @@ public class StartActivity extends BaseActivity {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String shareBody = getString(R.string.app_name);
+                String shareSubject = getString(R.string.app_name);
                 String text = getString(R.string.share_body) + " " + getString(R.string.market_url_details_prefix) + getPackageName();
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
             }

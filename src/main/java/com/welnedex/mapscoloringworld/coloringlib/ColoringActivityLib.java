@@ -347,8 +347,8 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void revert(View view) {

@@ -73,18 +73,18 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
     private int savedPosition = 0;
     private int newColorPalette;
 
-    // Fragment styff
+    // Fragment stuff
     public SelectionPaletteCore glitterFragment;
     public SelectionPaletteCore firstFragment;
     public SelectionPaletteCore lastFragment;
 
-    // RV styff
+    // RV stuff
     private int selectionPaletteRVItemLayout;
     public RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView rvPalette;
 
-    // VP styff
+    // VP stuff
     private int selectionPaletteFragmentLayout;
     private ViewPager pager;
     private PagerAdapter pagerAdapter;
@@ -591,10 +591,10 @@ public abstract class SelectionPalette extends BaseActivity implements PaletteRV
             return mDataset.size() + getColorHistNum() + 1;
         }
 
-        public int getResId(String variableName, String resourceName, Context c) {
+        public int getResId(String resName, String resType, Context c) {
 
             try {
-                return c.getResources().getIdentifier(variableName, resourceName, context.getPackageName());
+                return c.getResources().getIdentifier(resName, resType, context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;

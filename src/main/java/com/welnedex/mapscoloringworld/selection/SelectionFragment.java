@@ -56,9 +56,9 @@ public class SelectionFragment extends BaseFragment {
         for (int i = 0; i < 200; i++) {
             int resId = getResources().getIdentifier("imageView" + i, "id", getActivity().getPackageName());
             ImageView imageView = rootView.findViewById(resId);
-            int i_inner = pageI * 200 + i + 1;
-            imageView.setImageBitmap(loadBitmap(i_inner));
-            imageView.setTag(i_inner);
+            int picI = pageI * 200 + i + 1;
+            imageView.setImageBitmap(loadBitmap(picI));
+            imageView.setTag(picI);
         }
 
         return rootView;

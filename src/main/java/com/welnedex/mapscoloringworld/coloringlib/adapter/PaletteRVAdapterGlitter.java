@@ -71,7 +71,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
         if(viewType == PICKER){
             holder.colorPaletteImage.setVisibility(View.GONE);
             holder.colorHistButton.setVisibility(View.GONE);
-            holder.glitterRV.setVisibility(View.GONE);
+            holder.glitterButton.setVisibility(View.GONE);
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.VISIBLE);
             if(paletteRVCallback != null) {
@@ -80,7 +80,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
         } else if(viewType == DROPPER){
             holder.colorPaletteImage.setVisibility(View.GONE);
             holder.colorHistButton.setVisibility(View.GONE);
-            holder.glitterRV.setVisibility(View.GONE);
+            holder.glitterButton.setVisibility(View.GONE);
             holder.colorDropperButton.setVisibility(View.VISIBLE);
             holder.colorPickerButton.setVisibility(View.GONE);
             if(paletteRVCallback != null) {
@@ -89,7 +89,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
         } else if(viewType == COLOR_LIST){
             holder.colorPaletteImage.setVisibility(View.VISIBLE);
             holder.colorHistButton.setVisibility(View.GONE);
-            holder.glitterRV.setVisibility(View.GONE);
+            holder.glitterButton.setVisibility(View.GONE);
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.GONE);
 
@@ -101,16 +101,16 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
         } else if(viewType == GLITTER_BUTTON){
             holder.colorPaletteImage.setVisibility(View.GONE);
             holder.colorHistButton.setVisibility(View.GONE);
-            holder.glitterRV.setVisibility(View.VISIBLE);
+            holder.glitterButton.setVisibility(View.VISIBLE);
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.GONE);
             if(paletteRVCallback != null) {
-                paletteRVCallback.setGlitterButton(holder.glitterRV);
+                paletteRVCallback.setGlitterButton(holder.glitterButton);
             }
         } else if(viewType == COLOR_HIST){
             holder.colorPaletteImage.setVisibility(View.GONE);
             holder.colorHistButton.setVisibility(View.VISIBLE);
-            holder.glitterRV.setVisibility(View.GONE);
+            holder.glitterButton.setVisibility(View.GONE);
             holder.colorDropperButton.setVisibility(View.GONE);
             holder.colorPickerButton.setVisibility(View.GONE);
             buttonI = position - positionDropper - 1;
@@ -142,13 +142,13 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<PaletteRVAdapt
         ImageView colorDropperButton;
         ImageView colorPickerButton;
         ImageView colorHistButton;
-        ImageView glitterRV;
+        ImageView glitterButton;
 
         ViewHolder(View view) {
             super(view);
             colorPaletteImage = view.findViewById(getResId("colorPaletteImage", "id", view.getContext()));
             colorHistButton = view.findViewById(getResId("colorHist", "id", view.getContext()));
-            glitterRV = view.findViewById(getResId("glitterButton", "id", view.getContext()));
+            glitterButton = view.findViewById(getResId("glitterButton", "id", view.getContext()));
             colorPickerButton = view.findViewById(getResId("colorPickerButton", "id", context));
             colorDropperButton = view.findViewById(getResId("colorDropperButton", "id", context));
         }
